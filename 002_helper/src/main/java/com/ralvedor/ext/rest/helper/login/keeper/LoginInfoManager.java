@@ -10,6 +10,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.stereotype.Component;
 
@@ -19,6 +20,8 @@ import org.springframework.stereotype.Component;
 public class LoginInfoManager {
     private static final Logger log = LoggerFactory.getLogger(LoginInfoManager.class);
 
+    // Lazy, so that the login client is created after LoginInfoInterceptor and gets it too
+    @Lazy
     @Autowired
     LoginServiceFeignClient loginServiceFeignClient;
 

@@ -1,0 +1,4 @@
+package com.ralvedor.rpc.param.data;
+
+public class InsertSingleBySevParam {
+}

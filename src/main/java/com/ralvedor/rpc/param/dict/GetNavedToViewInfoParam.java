@@ -1,0 +1,4 @@
+package com.ralvedor.rpc.param.dict;
+
+public class GetNavedToViewInfoParam {
+}

@@ -1,0 +1,4 @@
+package com.ralvedor.rpc.param.login;
+
+public class LoginFrom3rdPartyParam {
+}

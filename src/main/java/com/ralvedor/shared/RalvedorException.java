@@ -1,0 +1,7 @@
+package com.ralvedor.shared;
+
+public class RalvedorException extends RuntimeException {
+    public RalvedorException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvedor.shared.ad.act;
+
+public class ActFolderTree {
+}

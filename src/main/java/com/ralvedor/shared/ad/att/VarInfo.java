@@ -1,0 +1,6 @@
+package com.ralvedor.shared.ad.att;
+
+import java.io.Serializable;
+
+public class VarInfo implements Serializable {
+}

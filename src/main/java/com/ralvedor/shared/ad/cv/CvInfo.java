@@ -1,0 +1,4 @@
+package com.ralvedor.shared.ad.cv;
+
+public class CvInfo {
+}

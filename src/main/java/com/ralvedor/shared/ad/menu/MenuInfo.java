@@ -1,0 +1,4 @@
+package com.ralvedor.shared.ad.menu;
+
+public class MenuInfo {
+}

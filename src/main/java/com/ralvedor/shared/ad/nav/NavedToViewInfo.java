@@ -1,0 +1,4 @@
+package com.ralvedor.shared.ad.nav;
+
+public class NavedToViewInfo {
+}

@@ -1,0 +1,6 @@
+package com.ralvedor.shared.ad.sev;
+
+import java.io.Serializable;
+
+public class SevInfo implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.ralvedor.shared.ad.view;
+
+public class ViewInfo {
+}

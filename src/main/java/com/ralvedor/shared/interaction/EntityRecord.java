@@ -1,0 +1,6 @@
+package com.ralvedor.shared.interaction;
+
+import java.io.Serializable;
+
+public class EntityRecord implements Serializable {
+}

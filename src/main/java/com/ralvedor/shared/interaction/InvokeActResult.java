@@ -1,0 +1,4 @@
+package com.ralvedor.shared.interaction;
+
+public class InvokeActResult {
+}

@@ -46,8 +46,8 @@ class RestHelperTest extends AppTestBase {
     }
 
     private static Predicate<PlatformRequest> withSessionOf(String path, LoginInfo loginInfo) {
-        return request -> request.path().equals(path) && request.loginId().equals(loginInfo.id)
-                && request.cookie().equals("JSESSIONID=" + loginInfo.sessionId);
+        return request -> request.path().equals(path) && loginInfo.id.equals(request.loginId())
+                && ("JSESSIONID=" + loginInfo.sessionId).equals(request.cookie());
     }
 
     private static void awaitRequest(Predicate<PlatformRequest> predicate) {

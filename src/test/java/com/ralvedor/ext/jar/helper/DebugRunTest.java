@@ -122,9 +122,10 @@ class DebugRunTest extends AppTestBase {
 
     @Test
     void theSessionVariablesHoldTheMessagesLoginWhileTheExtensionRuns() {
-        OutputMessage output = debug("debugger", "com.ralvedor.ext.jar.helper.TestExt#session", 10000);
-        assertThat(output.returnValue).isEqualTo(
-                Map.of("LOGIN_ID", "L1", "USER_ID", "U1", "USER_CODE", "tester", "USER_NAME", "Tester"));
+        Map<String, String> login = Map.of("LOGIN_ID", "L1", "USER_ID", "U1", "USER_CODE", "tester", "USER_NAME", "Tester");
+        assertThat(debug("debugger", "com.ralvedor.ext.jar.helper.TestExt#session", 10000).returnValue).isEqualTo(login);
+        assertThat(debug("debugger", "com.ralvedor.ext.jar.helper.TestExt#sessionInNestedQuery", 10000).returnValue)
+                .isEqualTo(login);
     }
 
     @Test

@@ -14,8 +14,11 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationListener;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.ConnectionHolder;
+import org.springframework.jdbc.datasource.DataSourceUtils;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -110,6 +113,9 @@ public class InputMessageEventListener implements ApplicationListener<InputMessa
 		ExtJarHelper.stringRedisTemplate.set(stringRedisTemplate);
 		ExtJarHelper.restTemplate.set(restTemplate);
 
+		// Session variables live on one connection: bind one to this thread for the whole run
+		TransactionSynchronizationManager.bindResource(jdbcTemplate.getDataSource(),
+				new ConnectionHolder(DataSourceUtils.getConnection(jdbcTemplate.getDataSource())));
 		jdbcTemplate.update("SET @Q$LOGIN_ID=?", inputMessage.loginInfo.id);
 		jdbcTemplate.update("SET @Q$USER_ID=?", inputMessage.loginInfo.userId);
 		jdbcTemplate.update("SET @Q$USER_CODE=?", inputMessage.loginInfo.userCode);
@@ -137,10 +143,18 @@ public class InputMessageEventListener implements ApplicationListener<InputMessa
 		ExtJarHelper.stringRedisTemplate.remove();
 		ExtJarHelper.restTemplate.remove();
 
-		jdbcTemplate.execute("SET @Q$LOGIN_ID=NULL");
-		jdbcTemplate.execute("SET @Q$USER_ID=NULL");
-		jdbcTemplate.execute("SET @Q$USER_CODE=NULL");
-		jdbcTemplate.execute("SET @Q$USER_NAME=NULL");
+		try {
+			jdbcTemplate.execute("SET @Q$LOGIN_ID=NULL");
+			jdbcTemplate.execute("SET @Q$USER_ID=NULL");
+			jdbcTemplate.execute("SET @Q$USER_CODE=NULL");
+			jdbcTemplate.execute("SET @Q$USER_NAME=NULL");
+		} finally {
+			ConnectionHolder connectionHolder = (ConnectionHolder) TransactionSynchronizationManager
+					.unbindResourceIfPossible(jdbcTemplate.getDataSource());
+			if (connectionHolder != null) {
+				DataSourceUtils.releaseConnection(connectionHolder.getConnection(), jdbcTemplate.getDataSource());
+			}
+		}
 	}
 
 }

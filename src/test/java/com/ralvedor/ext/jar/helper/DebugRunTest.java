@@ -48,7 +48,7 @@ class DebugRunTest extends AppTestBase {
     @Autowired
     JdbcTemplate jdbcTemplate;
     @Autowired
-    @Qualifier("Bean98992467889619529")
+    @Qualifier("extJarDebugInputQueue")
     Queue inputQueue;
     @Autowired
     RestTemplate restTemplate;

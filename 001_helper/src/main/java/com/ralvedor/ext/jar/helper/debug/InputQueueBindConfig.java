@@ -21,7 +21,7 @@ public class InputQueueBindConfig {
 	@Value("${server.port}")
 	private String port;
 
-	@Bean(name = "Bean98992467889619529")
+	@Bean(name = "extJarDebugInputQueue")
 	public Queue queue() {
 		// 1、给予匿名队列的真实名字
 		Base64UrlNamingStrategy namingStrategy = new Base64UrlNamingStrategy("ralvedor-ext-jar-debug-input-queue"

@@ -29,7 +29,7 @@ public class InputReceiver {
 	 * 
 	 * @param message 匿名队列收到的消息
 	 */
-	@RabbitListener(queues = "#{Bean98992467889619529.name}")
+	@RabbitListener(queues = "#{extJarDebugInputQueue.name}")
 	public void receiver0(InputMessage message) {
 		try {
 			// 只处理发给当前调试者的消息

@@ -9,7 +9,7 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.web.client.RestTemplate;
 
 @Configuration
-public class RedisTemplateConfig {
+public class RestTemplateConfig {
 
 	@Autowired
 	private RestTemplateBuilder builder;

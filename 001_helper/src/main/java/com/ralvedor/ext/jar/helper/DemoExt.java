@@ -13,7 +13,7 @@ public class DemoExt {
 	public void run() {
 		StringRedisTemplate stringRedisTemplate = ExtJarHelper.stringRedisTemplate.get();
 		String key = "K";
-		String value = (String) stringRedisTemplate.opsForValue().get(key);
+		String value = stringRedisTemplate.opsForValue().get(key);
 		Map<String, Object> stringObjectMap = null;
 		if (SharedUtil.isEmptyString(value)) {
 			JdbcTemplate jdbcTemplate = ExtJarHelper.jdbcTemplate.get();

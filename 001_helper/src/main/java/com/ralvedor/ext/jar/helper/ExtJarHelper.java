@@ -79,7 +79,7 @@ public class ExtJarHelper {
 	// --- 存储过程调用，插入数据 ---
 
 	static public String insertData(String entCode) {
-		String retId = jdbcTemplate.get().execute(new CallableStatementCreator() {
+		return jdbcTemplate.get().execute(new CallableStatementCreator() {
 			@Override
 			public CallableStatement createCallableStatement(Connection con) throws SQLException {
 				CallableStatement cs = con.prepareCall("{CALL DEF_" + entCode + "_INSERT_DATA(?)}");
@@ -95,7 +95,6 @@ public class ExtJarHelper {
 				return ret;
 			}
 		});
-		return retId;
 	}
 
 }

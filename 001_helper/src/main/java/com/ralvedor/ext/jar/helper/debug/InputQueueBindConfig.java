@@ -27,8 +27,7 @@ public class InputQueueBindConfig {
 		Base64UrlNamingStrategy namingStrategy = new Base64UrlNamingStrategy("ralvedor-ext-jar-debug-input-queue"
 				+ "(" + springApplicationName + ":" + ServerIpUtil.getIp() + ":" + port + ")" + "-");
 		// 2、构造返回匿名队列
-		AnonymousQueue anonymousQueue = new AnonymousQueue(namingStrategy);
-		return anonymousQueue;
+		return new AnonymousQueue(namingStrategy);
 	}
 
 	@Bean

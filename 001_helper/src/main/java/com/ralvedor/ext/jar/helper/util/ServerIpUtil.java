@@ -17,8 +17,7 @@ public class ServerIpUtil {
             // Inet4Address.getLocalHost is the InetAddress static method, so the address may still
             // be IPv6.
             InetAddress addr = Inet4Address.getLocalHost();
-            String ip = addr.getHostAddress().toString(); //获取本机ip
-            return ip;
+            return addr.getHostAddress(); //获取本机ip
         } catch (UnknownHostException e) {
             // Lookup failure becomes an unchecked RalvedorException.
             throw new RalvedorException(e);
@@ -31,8 +30,7 @@ public class ServerIpUtil {
     public static String getHostName() {
         try {
             InetAddress addr = Inet4Address.getLocalHost();
-            String hostName = addr.getHostName().toString();//获取本机计算机名称
-            return hostName;
+            return addr.getHostName();//获取本机计算机名称
         } catch (UnknownHostException e) {
             throw new RalvedorException(e);
         }
